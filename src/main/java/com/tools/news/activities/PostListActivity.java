@@ -81,7 +81,7 @@ public class PostListActivity extends KJActivity {
 					int position, long id) {
 				Intent intent = new Intent(PostListActivity.this,
 						PostActivity.class);
-				intent.putExtra("id", -1);
+				intent.putExtra("id", "-1");
 				intent.putExtra("post", (Serializable) listAll.get(position));
 				startActivity(intent);
 
