@@ -224,7 +224,7 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
 
 		@Override
 		public boolean OnTaskDone() {
-			if (order == 1) {
+			if (order == 1 || order == 2) {
 				// Both indicators are stopped, whichever one started the load.
 				listview.stopRefresh();
 				listview.stopLoadMore();

@@ -113,6 +113,7 @@ public class VideoAdapter extends BaseAdapter {
 					backImg.setVisibility(View.VISIBLE);
 					video_view.close();
 					MediaHelp.release();
+					mSelect.clear();
 				} else {
 					// CFrag.preView is the row view started last. Its player is closed and hidden
 					// before this row takes over, so only one plays.
