@@ -36,15 +36,16 @@ public class ApiServer {
 
 	private static HttpServer server;
 	private static byte[] placeholder;
+	private static ApiServer api;
 
 	private JSONArray home;
 	private List<JSONObject> posts, users, comments, jokes;
 
-	/** Starts the server once (0 picks a free port) and returns its port. */
+	/** Starts the server once (0 picks a free port), with the data of seed.json, and returns its port. */
 	public static synchronized int start(int port) throws Exception {
+		api = new ApiServer(new String(read(ApiServer.class.getResourceAsStream("seed.json")), "UTF-8"));
 		if (server == null) {
 			placeholder = read(ApiServer.class.getResourceAsStream("placeholder.png"));
-			final ApiServer api = new ApiServer(new String(read(ApiServer.class.getResourceAsStream("seed.json")), "UTF-8"));
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			server.createContext("/", exchange -> api.handle(exchange));
 			server.start();
@@ -52,7 +53,7 @@ public class ApiServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Starts the server and points this JVM's http requests at it, whatever host they name. */
+	/** (Re)starts the server on its seed data and points this JVM's http requests at it, whatever host they name. */
 	public static int proxyThisJvm() throws Exception {
 		int port = start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
