@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.ApiServer;
@@ -42,6 +43,8 @@ public abstract class AppTestBase {
 
 	protected BaseApp app;
 	protected GetData getData;
+	/** The last main screen that mainScreen() started. */
+	protected ActivityController<BaseActivity> mainScreen;
 
 	@Before
 	public void startServer() throws Exception {
@@ -75,7 +78,8 @@ public abstract class AppTestBase {
 	/** The main screen on the classification the server answers, as StartActivity keeps it. */
 	protected BaseActivity mainScreen() {
 		AppUtil.setType(app, getData.getMainClassifyJson());
-		return start(BaseActivity.class, null);
+		mainScreen = Robolectric.buildActivity(BaseActivity.class).setup();
+		return mainScreen.get();
 	}
 
 	/** The view with this id that is on screen now (hidden tabs and pages beside the current one left out). */

@@ -1,17 +1,21 @@
 package com.tools.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tools.news.activities.BaseActivity;
 import com.tools.news.activities.PostActivity;
 import com.tools.news.bean.Post;
 import com.tools.news.view.XListView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,15 +25,20 @@ public class ArticleTest extends AppTestBase {
 
 	private BaseActivity base;
 
-	/** The 吐槽 tab's page for category i (BFrag's order i + 1), once it lists something. */
+	/** Taps the 吐槽 tab's tab for category i (BFrag's order i + 1) and returns its page once it lists something. */
 	private XListView page(int i) throws Exception {
 		if (base == null) {
 			base = mainScreen();
 			base.findViewById(R.id.radiobtn_base_database).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		final ViewPager pager = shown(base.getWindow().getDecorView(), R.id.sliding_pager);
-		pager.setCurrentItem(i, false);
+		View tab = ((ViewGroup) ((ViewGroup) shown(base.getWindow().getDecorView(), R.id.sliding_tabs)).getChildAt(0)).getChildAt(i);
+		tab.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll(); // what drawing would do: ends the page's scroll
+		assertEquals(i, pager.getCurrentItem());
+		assertTrue(tab.isSelected());
 		waitUntil("page " + i, () -> !rows((XListView) shown(pager, R.id.listview_notice_list), R.id.textview_post_title).isEmpty());
 		return shown(pager, R.id.listview_notice_list);
 	}

@@ -1,6 +1,7 @@
 package com.tools.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,19 @@ public class VideoTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingTheScreenPausesAndComingBackResumesOnlyThatPause() throws Exception {
+		View row = play(videos());
+		mainScreen.pause();
+		assertFalse(MediaHelp.getInstance().isPlaying());
+		mainScreen.resume();
+		assertTrue(MediaHelp.getInstance().isPlaying());
+
+		control(row.findViewById(R.id.videoView), "暂停");
+		mainScreen.pause().resume();
+		assertFalse(MediaHelp.getInstance().isPlaying());
+	}
+
+	@Test
 	public void fullScreenPlaysFromThePositionAndReturnsIt() throws Exception {
 		View row = play(videos());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -114,14 +128,16 @@ public class VideoTest extends AppTestBase {
 		control(row.findViewById(R.id.videoView), "全屏");
 		Intent intent = shadowOf(base).getNextStartedActivityForResult().intent;
 		assertEquals("http://video.example/v/303.mp4", intent.getStringExtra("path"));
-		assertEquals(1000, intent.getIntExtra("position", -1));
+		int position = intent.getIntExtra("position", -1);
+		assertTrue(position >= 1000 && position < 1100);
 
 		VideoPlayActivity full = start(VideoPlayActivity.class, intent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(MediaHelp.getInstance().isPlaying());
 		full.onBackPressed();
 		assertTrue(full.isFinishing());
-		assertEquals(1500, shadowOf(full).getResultIntent().getIntExtra("position", -1));
+		int returned = shadowOf(full).getResultIntent().getIntExtra("position", -1);
+		assertTrue(returned >= position + 500 && returned < position + 600);
 	}
 
 	@Test

@@ -45,17 +45,11 @@ public class Video {
 		this.video_url = video_url;
 	}
 
-	public String getVideo_length() {
-		return video_length;
-	}
 
 	public void setVideo_length(String video_length) {
 		this.video_length = video_length;
 	}
 
-	public String getVideo_style() {
-		return video_style;
-	}
 
 	public void setVideo_style(String video_style) {
 		this.video_style = video_style;
