@@ -134,7 +134,7 @@ public abstract class AppTestBase {
 	/** Logs u1 in, once BaseApp's own read of the saved user at start is over. */
 	protected UserInfo login() throws Exception {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (Arrays.toString(thread.getStackTrace()).contains(BaseApp.class.getName())) {
+			if (thread != Thread.currentThread() && Arrays.toString(thread.getStackTrace()).contains(BaseApp.class.getName())) {
 				thread.join();
 			}
 		}

@@ -3,6 +3,7 @@ package com.tools.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class CommentTest extends AppTestBase {
 		return (XListView) activity.findViewById(R.id.listview_comment_list);
 	}
 
-	private static void send(android.app.Activity activity, String text) {
+	private static void send(Activity activity, String text) {
 		((TextView) activity.findViewById(R.id.edittext_comment_content)).setText(text);
 		activity.findViewById(R.id.btn_comment_send).performClick();
 	}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ public class JokesTest extends AppTestBase {
 	private XListView jokes() throws Exception {
 		base = mainScreen();
 		base.findViewById(R.id.radiobtn_base_find).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		base.findViewById(R.id.radiobtn_find_joke).performClick();
 		waitUntil("the jokes", () -> rows((XListView) shown(base.getWindow().getDecorView(), R.id.listview_find_cc_list),
 				R.id.jokes_tv_content).size() == 15);
@@ -67,7 +69,7 @@ public class JokesTest extends AppTestBase {
 		assertEquals(GifPlayActivity.class.getName(), intent.getComponent().getClassName());
 		GifPlayActivity gifPlay = start(GifPlayActivity.class, intent);
 		assertEquals("http://images.example/j/501.gif",
-				shadowOf((android.webkit.WebView) gifPlay.findViewById(R.id.gifplay_webview)).getLastLoadedUrl());
+				shadowOf((WebView) gifPlay.findViewById(R.id.gifplay_webview)).getLastLoadedUrl());
 
 		View jpg = list.getAdapter().getView(2, null, list);
 		assertEquals(View.INVISIBLE, jpg.findViewById(R.id.jokes_gifsign_aaimage).getVisibility());

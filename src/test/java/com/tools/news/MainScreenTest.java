@@ -115,7 +115,7 @@ public class MainScreenTest extends AppTestBase {
 	public void getDataParsesTheServersLists() throws Exception {
 		assertEquals(Arrays.asList("11:要闻", "12:科技", "13:视频"), getData.getPostClassifications());
 		assertEquals(Arrays.asList("21:搞笑", "22:萌宠"), getData.getVideoClassifications());
-		List<com.tools.news.bean.Post> hot = getData.getMainCommentList(0, 3);
+		List<Post> hot = getData.getMainCommentList(0, 3);
 		assertEquals("101", hot.get(0).getPost_id());
 		assertEquals(2, hot.get(0).getPost_addPraise());
 		assertEquals(3, hot.size());

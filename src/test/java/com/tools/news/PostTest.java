@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tools.news.activities.BaseActivity;
 import com.tools.news.activities.CommentListActivity;
@@ -14,6 +18,7 @@ import com.tools.news.activities.PostListActivity;
 import com.tools.news.bean.Post;
 import com.tools.news.helper.PostHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,7 +37,7 @@ public class PostTest extends AppTestBase {
 	}
 
 	private List<String> titles(String where) {
-		List<String> titles = new java.util.ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		for (Post post : new PostHelper(app).getPostList(where)) {
 			titles.add(post.getPost_title());
 		}
@@ -41,7 +46,7 @@ public class PostTest extends AppTestBase {
 
 	private ListView postList(int order) throws Exception {
 		PostListActivity activity = start(PostListActivity.class, new Intent(app, PostListActivity.class).putExtra("order", order));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return (ListView) activity.findViewById(R.id.listview_post_list);
 	}
 
@@ -49,8 +54,8 @@ public class PostTest extends AppTestBase {
 	public void postPageShowsItsCountAndOpensItsComments() throws Exception {
 		PostActivity post = open(0);
 		assertEquals("http://news.example/index.php/Index/zdetail/id/101.html",
-				shadowOf((android.webkit.WebView) post.findViewById(R.id.webview_post_content)).getLastLoadedUrl());
-		assertEquals("2", ((android.widget.TextView) post.findViewById(R.id.textview_comment_count)).getText().toString());
+				shadowOf((WebView) post.findViewById(R.id.webview_post_content)).getLastLoadedUrl());
+		assertEquals("2", ((TextView) post.findViewById(R.id.textview_comment_count)).getText().toString());
 		post.findViewById(R.id.textview_comment_count).performClick();
 		Intent comments = shadowOf(post).getNextStartedActivity();
 		assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
@@ -83,10 +88,10 @@ public class PostTest extends AppTestBase {
 		assertEquals(Arrays.asList("城市地铁新线路今日开通", "高铁春运车票开售"), rows(favourites, R.id.textview_post_title));
 
 		favourites.performItemClick(favourites.getChildAt(1), 1, 1);
-		Intent intent = shadowOf((android.app.Activity) favourites.getContext()).getNextStartedActivity();
+		Intent intent = shadowOf((Activity) favourites.getContext()).getNextStartedActivity();
 		PostActivity post = start(PostActivity.class, intent);
 		assertEquals("http://news.example/index.php/Index/zdetail/id/103.html",
-				shadowOf((android.webkit.WebView) post.findViewById(R.id.webview_post_content)).getLastLoadedUrl());
+				shadowOf((WebView) post.findViewById(R.id.webview_post_content)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -99,7 +104,7 @@ public class PostTest extends AppTestBase {
 	public void meTabOpensEachList() throws Exception {
 		BaseActivity base = mainScreen();
 		base.findViewById(R.id.radiobtn_base_me).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		int[] rows = { R.id.textview_home_history, R.id.textview_home_collection, R.id.textview_home_comment };
 		for (int order = 1; order <= 3; order++) {
 			base.findViewById(rows[order - 1]).performClick();
