@@ -18,7 +18,6 @@ import com.tools.news.activities.VideoCommentListActivity;
 import com.tools.news.activities.VideoPlayActivity;
 import com.tools.news.fragments.CFrag;
 import com.tools.news.helper.MediaHelp;
-import com.tools.news.view.VideoSuperPlayer;
 import com.tools.news.view.XListView;
 
 import java.time.Duration;

@@ -60,8 +60,6 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		if (enable && getFooterViewsCount() == 0) {
 			addFooterView(footerView, null, false);
-		} else if (!enable) {
-			removeFooterView(footerView);
 		}
 	}
 
