@@ -5,6 +5,9 @@
  * filters, orderings, stored users, comments and praise counts). Any .png/.jpg/.gif path gets
  * placeholder.png. The app's URLs name their hosts in full; the JVM setting
  * http.proxyHost=127.0.0.1 / http.proxyPort=PORT sends them here, so no URL in the app changes.
+ * It also stands in for WeChat's sign-in API (api.weixin.qq.com /sns/oauth2/access_token and
+ * /sns/userinfo, a sign-in service, not rebuilt) from the WeChat users of seed.json; proxyThisJvm
+ * opens this JVM's https URLs over http, so the same setting carries those calls here too.
  * Run on its own: java -cp <test classpath> stub.ApiServer PORT
  */
 package stub;
@@ -18,7 +21,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +46,9 @@ public class ApiServer {
 	private static ApiServer api;
 
 	private JSONArray home;
-	private List<JSONObject> posts, users, comments, jokes;
+	private List<JSONObject> posts, users, comments, jokes, wechat;
+	/** WeChat access tokens issued, to the openid each was issued to. */
+	private Map<String, String> tokens = new HashMap<>();
 
 	/** Starts the server once (0 picks a free port), with the data of seed.json, and returns its port. */
 	public static synchronized int start(int port) throws Exception {
@@ -53,9 +62,19 @@ public class ApiServer {
 		return server.getAddress().getPort();
 	}
 
-	/** (Re)starts the server on its seed data and points this JVM's http requests at it, whatever host they name. */
+	/** (Re)starts the server on its seed data and points this JVM's http and https requests at it, whatever host they name. */
 	public static int proxyThisJvm() throws Exception {
 		int port = start(0);
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL url) throws IOException {
+					return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+				}
+			});
+		} catch (Error alreadySet) {
+			// a JVM takes the factory once: it is in place from an earlier call
+		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
@@ -72,6 +91,7 @@ public class ApiServer {
 		users = list(data.getJSONArray("users"));
 		comments = list(data.getJSONArray("comments"));
 		jokes = list(data.getJSONArray("jokes"));
+		wechat = list(data.getJSONArray("wechat"));
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -161,6 +181,24 @@ public class ApiServer {
 					.put("reply_content", content).put("agree_count", 0)
 					.put("pub_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			return result("0");
+		case "access_token":
+			JSONObject agreed = find(wechat, "code", q.get("code"));
+			if (agreed == null) {
+				return wxError(40029, "invalid code");
+			}
+			String token = UUID.randomUUID().toString();
+			tokens.put(token, agreed.getString("openid"));
+			return new JSONObject().put("access_token", token).put("expires_in", 7200)
+					.put("refresh_token", UUID.randomUUID().toString()).put("openid", agreed.getString("openid"))
+					.put("scope", "snsapi_userinfo").put("unionid", agreed.getString("unionid"));
+		case "userinfo":
+			String openid = q.get("openid");
+			if (openid == null || !openid.equals(tokens.get(q.get("access_token")))) {
+				return wxError(40014, "invalid access_token");
+			}
+			JSONObject profile = new JSONObject(find(wechat, "openid", openid).toString());
+			profile.remove("code");
+			return profile;
 		case "getPraiseJokes.php":
 			return raise(jokes, "commend", q.get("id"));
 		case "getMakeComplaintsCommentLikes.php":
@@ -240,6 +278,10 @@ public class ApiServer {
 
 	private static JSONArray result(String code) throws JSONException {
 		return new JSONArray().put(new JSONObject().put("result", code));
+	}
+
+	private static JSONObject wxError(int code, String message) throws JSONException {
+		return new JSONObject().put("errcode", code).put("errmsg", message);
 	}
 
 	private static JSONObject find(List<JSONObject> items, String field, String value) {

@@ -1,6 +1,7 @@
 package com.tools.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -106,10 +107,23 @@ public class CommentTest extends AppTestBase {
 		assertEquals("小明", app.getUserInfo().getWx_nickname());
 	}
 
+	private static Intent weChatAnswer(int errCode, String code) {
+		return new Intent(BaseApp.app, WXEntryActivity.class).putExtra("errCode", errCode).putExtra("code", code);
+	}
+
 	@Test
-	public void refusedWeChatLoginFails() throws Exception {
-		WXEntryActivity entry = start(WXEntryActivity.class, new Intent(app, WXEntryActivity.class).putExtra("errCode", -4));
-		waitUntil("登录失败", () -> ShadowToast.showedToast("登录失败"));
-		assertTrue(entry.isFinishing());
+	public void weChatLoginSavesTheUserWhoAgreed() throws Exception {
+		login();
+		app.setUserInfo(null);
+		for (Intent answer : Arrays.asList(weChatAnswer(-4, null), weChatAnswer(0, "unknown"))) {
+			final WXEntryActivity entry = start(WXEntryActivity.class, answer);
+			waitUntil("登录失败", () -> ShadowToast.showedToast("登录失败") && entry.isFinishing());
+			assertNull(app.getUserInfo());
+			assertNull(DBHelper.getInstance().getUserInfo(app));
+		}
+		start(WXEntryActivity.class, weChatAnswer(0, "code-u3"));
+		waitUntil("登录成功", () -> ShadowToast.showedToast("登录成功"));
+		assertEquals("小红", app.getUserInfo().getWx_nickname());
+		assertEquals("小红", DBHelper.getInstance().getUserInfo(app).getWx_nickname());
 	}
 }
