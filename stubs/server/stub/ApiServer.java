@@ -190,7 +190,7 @@ public class ApiServer {
 			tokens.put(token, agreed.getString("openid"));
 			return new JSONObject().put("access_token", token).put("expires_in", 7200)
 					.put("refresh_token", UUID.randomUUID().toString()).put("openid", agreed.getString("openid"))
-					.put("scope", "snsapi_userinfo").put("unionid", agreed.getString("unionid"));
+					.put("scope", "snsapi_userinfo").put("unionid", agreed.opt("unionid"));
 		case "userinfo":
 			String openid = q.get("openid");
 			if (openid == null || !openid.equals(tokens.get(q.get("access_token")))) {

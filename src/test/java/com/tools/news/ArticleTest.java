@@ -17,7 +17,9 @@ import com.tools.news.view.XListView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -62,6 +64,23 @@ public class ArticleTest extends AppTestBase {
 		assertEquals("上班方便多了", rows(hot, R.id.textview_comment_content).get(0));
 		assertEquals("30", rows(hot, R.id.textview_comment_agree).get(0));
 		assertEquals("2跟帖", rows(hot, R.id.textview_post_reply_count).get(0));
+	}
+
+	@Test
+	public void onlyTheLastPageSaysAllIsShown() throws Exception {
+		Map<String, String> comment = new HashMap<String, String>();
+		comment.put("unionid", "u1");
+		comment.put("reply_content", "顶");
+		for (String id : "106 107 108 109 110 111 112 201 202".split(" ")) {
+			comment.put("commentid", id);
+			getData.postUserComment(comment);
+		}
+		final XListView hot = page(2);
+		assertEquals(15, rows(hot, R.id.textview_post_title).size());
+		assertEquals("加载更多", footer(hot).getText().toString());
+		footer(hot).performClick();
+		waitUntil("the last page", () -> rows(hot, R.id.textview_post_title).size() == 16);
+		assertEquals("已显示全部内容", footer(hot).getText().toString());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.tools.news.view.XListView;
 import com.tools.news.wxapi.WXEntryActivity;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,12 @@ public class CommentTest extends AppTestBase {
 		assertEquals("2", count.getText().toString());
 		assertEquals("", ((TextView) post.findViewById(R.id.edittext_comment_content)).getText().toString());
 		assertEquals("好", getData.getCommentList(0, 15, "102").get(1).getPost_commentContent());
+
+		// opened by id alone: the comment is sent, there is no count to raise
+		PostActivity byId = start(PostActivity.class, new Intent(app, PostActivity.class).putExtra("id", "103"));
+		send(byId, "好");
+		waitUntil("the comment", () -> getData.getCommentList(0, 15, "103").size() == 2);
+		waitUntil("the field to clear", () -> ((TextView) byId.findViewById(R.id.edittext_comment_content)).getText().length() == 0);
 	}
 
 	@Test
@@ -125,5 +132,12 @@ public class CommentTest extends AppTestBase {
 		waitUntil("登录成功", () -> ShadowToast.showedToast("登录成功"));
 		assertEquals("小红", app.getUserInfo().getWx_nickname());
 		assertEquals("小红", DBHelper.getInstance().getUserInfo(app).getWx_nickname());
+
+		// an app bound to no open-platform account gets no unionid
+		Map<String, String> token = getData.getWxUserId("id", "secret", "code-o4");
+		assertEquals("o4", token.get("openid"));
+		assertEquals("", token.get("unionid"));
+		UserInfo user = (UserInfo) getData.getWxUserInfo(token.get("access_token"), "o4", "code-o4").get("data");
+		assertEquals("老王", user.getWx_nickname());
 	}
 }

@@ -1,6 +1,7 @@
 package com.tools.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +62,26 @@ public class PostTest extends AppTestBase {
 		Intent comments = shadowOf(post).getNextStartedActivity();
 		assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("101", comments.getStringExtra("id"));
+
+		// the site's own links stay in the page, others go to the system, or nowhere when nothing opens them
+		WebView web = (WebView) post.findViewById(R.id.webview_post_content);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://news.example/index.php/Index/zdetail/id/102.html"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/a.html"));
+		assertEquals("http://other.example/a.html", shadowOf(post).getNextStartedActivity().getDataString());
+		shadowOf(app).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "nohandler:x"));
+	}
+
+	@Test
+	public void postIsSharedAsAWebPageOnlyWithItsPost() throws Exception {
+		PostActivity byId = start(PostActivity.class, new Intent(app, PostActivity.class).putExtra("id", "101"));
+		byId.findViewById(R.id.imagebtn_post_share).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("正在加载，请稍后"));
+		open(0).findViewById(R.id.imagebtn_post_share).performClick();
+		waitUntil("the share request", () -> wxSent().contains(
+				"SendMessageToWX$Req url=http://news.example/index.php/Index/detail/id/101.html title=城市地铁新线路今日开通"));
 	}
 
 	@Test

@@ -82,8 +82,10 @@ public class VideoTest extends AppTestBase {
 		assertEquals(Arrays.asList("猫咪学开门", "小狗接飞盘", "鹦鹉唱歌", "宝宝第一次吃柠檬", "爷爷跳街舞"), rows(list, R.id.video_name));
 		assertEquals("1074播放次数", rows(list, R.id.video_play_count).get(0));
 		assertEquals("2", rows(list, R.id.textview_comment_count).get(0));
+		assertEquals("加载更多", footer(list).getText().toString());
 		footer(list).performClick();
 		waitUntil("the second page", () -> rows(list, R.id.video_name).size() == 6);
+		assertEquals("已显示全部内容", footer(list).getText().toString());
 	}
 
 	@Test
@@ -101,6 +103,13 @@ public class VideoTest extends AppTestBase {
 		play(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertClosed(row);
+		assertEquals(View.GONE, row.findViewById(R.id.videoView).getVisibility());
+		assertNull(CFrag.preView);
+
+		// scrolled away: the list reuses the playing row's view for another video
+		play(list);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 3, row, list);
+		assertFalse(MediaHelp.getInstance().isPlaying());
 		assertEquals(View.GONE, row.findViewById(R.id.videoView).getVisibility());
 		assertNull(CFrag.preView);
 	}

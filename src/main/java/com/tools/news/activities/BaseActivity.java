@@ -159,6 +159,12 @@ public class BaseActivity extends KJActivity {
 		 * 设置首页个人中心的首页
 		 */
 		home = new HomeFragment();
+		// Without a column whose key ends in 1 (or with no column map), the personal center is
+		// the start page.
+		if (fragmentTo == null) {
+			fragmentTo = home;
+			rbtn_me.setSelected(true);
+		}
 		
 		// The translucent status bar flag and the tint exist only from API 19, so older devices
 		// keep the default bar.

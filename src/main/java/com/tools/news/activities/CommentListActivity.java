@@ -232,9 +232,9 @@ public class CommentListActivity extends KJActivity implements XListView.IXListV
 					// Page 0 replaces the whole list, and later pages are appended to it.
 					if (page == 0)
 						listAll.clear();
-					// A batch of under 16 rows is taken as the last one, and the footer says
-					// everything is shown.
-					if(list.size() < 16)
+					// A batch of under 15 rows (the page size) is taken as the last one, and the
+					// footer says everything is shown.
+					if(list.size() < 15)
 						listview.setFootViewText("已显示全部内容");
 					listAll.addAll(list);
 					adapter.notifyDataSetChanged();

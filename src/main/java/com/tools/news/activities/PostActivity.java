@@ -1,6 +1,7 @@
 package com.tools.news.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,6 +158,9 @@ public class PostActivity extends KJActivity {
 
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (post == null) {
+					return;
+				}
 				ToastShow.longMessage(PostActivity.this, "正在加载，请稍后");
 				new Thread(new Runnable() {
 					@Override
@@ -195,13 +199,16 @@ public class PostActivity extends KJActivity {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// http/https 链接在当前 WebView 中打开，其它协议交给系统处理
+				// 本站链接在当前 WebView 中打开，其它链接交给系统处理，没有能打开它的应用时不处理
 				boolean ifIntercept = false;
-				if (!url.startsWith("http:") && !url.startsWith("https:")) {
+				if (!"news.example".equals(Uri.parse(url).getHost())) {
 					ifIntercept = true;
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 				return ifIntercept;
 			}
@@ -209,6 +216,9 @@ public class PostActivity extends KJActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				if (customDialog != null) {
+					customDialog.dismiss();
+				}
 				customDialog = new ThreadDialog(
 						PostActivity.this);
 				customDialog.setCanceledOnTouchOutside(true);
@@ -306,6 +316,7 @@ public class PostActivity extends KJActivity {
 	 */
 	private class GetPostListDialog implements ThreadWithProgressDialogTask {
 		private int order;
+		private boolean sent;
 
 		public GetPostListDialog(int order) {
 			this.order = order;
@@ -342,6 +353,7 @@ public class PostActivity extends KJActivity {
 				if (getDatas.postUserComment(map).equals("0")) {
 
 					ToastShow.shortMessage(PostActivity.this, "发送评论成功");
+					sent = true;
 				} else {
 					ToastShow.shortMessage(PostActivity.this, "发送评论失败");
 				}
@@ -358,9 +370,12 @@ public class PostActivity extends KJActivity {
 
 		@Override
 		public boolean OnTaskDone() {
-			if (order == 3) {
-				commentCount.setText(new StringBuilder(String.valueOf(post
-						.getPost_addPraise() + 1)).toString());
+			if (order == 3 && sent) {
+				if (post != null) {
+					post.setPost_addPraise(post.getPost_addPraise() + 1);
+					commentCount.setText(new StringBuilder(String.valueOf(post
+							.getPost_addPraise())).toString());
+				}
 				commentContent.setText("");
 			}
 			return true;

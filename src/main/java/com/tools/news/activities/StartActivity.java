@@ -100,11 +100,22 @@ public class StartActivity extends KJActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 结束计时线程（返回键已结束时 timer 为 null）
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (event.getKeyCode()) {
 
 		case KeyEvent.KEYCODE_BACK:
-			timer.cancel();
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = null;
 			finish();
 			break;

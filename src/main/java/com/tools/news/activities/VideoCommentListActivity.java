@@ -141,7 +141,7 @@ public class VideoCommentListActivity extends KJActivity implements XListView.IX
 				if (page == 0) {
 					listAll.clear();
 				}
-				if (list.size() < 16) {
+				if (list.size() < 15) {
 					listview.setFootViewText("已显示全部内容");
 				}
 				listAll.addAll(list);

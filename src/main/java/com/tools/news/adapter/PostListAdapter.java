@@ -132,6 +132,8 @@ public class PostListAdapter extends BaseAdapter {
 			// Only a post_style equal to "视频" turns the video badge on.
 			if (list.get(position).getPost_style() != null && list.get(position).getPost_style().equals("视频")) {
 				viewHolder.video_play.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.video_play.setVisibility(View.GONE);
 			}
 			break;
 		case TYPE_TWO:

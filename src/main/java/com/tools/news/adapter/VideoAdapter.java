@@ -221,6 +221,15 @@ public class VideoAdapter extends BaseAdapter {
 		} else {
 			holder.player.setVisibility(View.VISIBLE);
 			holder.icon.setVisibility(View.VISIBLE);
+			// A recycled view that still holds the playing row's player closes it, as onCloseVideo
+			// does, and no other row shows a player.
+			if (holder.video_view == video_view && !mSelect.isEmpty()) {
+				video_view.close();
+				MediaHelp.release();
+				mSelect.clear();
+				CFrag.preView = null;
+			}
+			holder.video_view.setVisibility(View.GONE);
 		}
 		final Video newsListEntity = newsListEntities.get(position);
 		bitmap.display(holder.icon, newsListEntity.getVideo_pic());

@@ -125,7 +125,7 @@ public class AAFrag extends Fragment implements XListView.IXListViewListener {
 					if(page==0){
 						listAll.clear();
 					}
-					if(list.size()<16){
+					if(list.size()<10){
 						listview.setFootViewText("已显示全部内容");
 					}
 					listAll.addAll(list);
@@ -144,9 +144,12 @@ public class AAFrag extends Fragment implements XListView.IXListViewListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogCat.log("requestCode"+requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		LogCat.log("回调"+data.getIntExtra("position", 0));
-		// A missing position extra reads as 0, so playback seeks to the start.
-		MediaHelp.getInstance().seekTo(data.getIntExtra("position", 0));
+		// No result intent (cancelled) keeps the current position.
+		if (data != null) {
+			LogCat.log("回调"+data.getIntExtra("position", 0));
+			// A missing position extra reads as 0, so playback seeks to the start.
+			MediaHelp.getInstance().seekTo(data.getIntExtra("position", 0));
+		}
 		adapter.continuePlay();
 	}
 }

@@ -148,7 +148,7 @@ public class AFrag extends Fragment implements XListView.IXListViewListener {
 			    		if(page==0){
 			    			listAll.clear();
 			    		}
-			    		if(list.size()<16){
+			    		if(list.size()<10){
 			    			listview.setFootViewText("已显示全部内容");
 			    		}
 			    		listAll.addAll(list);

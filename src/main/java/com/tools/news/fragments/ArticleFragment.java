@@ -12,6 +12,7 @@ import com.tools.news.R;
 import com.tools.news.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,15 @@ public class ArticleFragment extends Fragment {
 	public ArticleFragment(List<String> list) {
 		super();
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putStringArrayList("list", new ArrayList<String>(list));
+		setArguments(args);
+	}
+
+	/**
+	 * Used when the system restores this page; list comes back from the arguments.
+	 */
+	public ArticleFragment() {
 	}
 
 	/**
@@ -38,6 +48,7 @@ public class ArticleFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		list = getArguments().getStringArrayList("list");
 		View root_view = inflater.inflate(R.layout.fragment_hot_main, container, false);
 		ViewPager pager = (ViewPager) root_view.findViewById(R.id.sliding_pager);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) root_view.findViewById(R.id.sliding_tabs);

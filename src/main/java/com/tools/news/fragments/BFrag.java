@@ -133,7 +133,7 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 					if(page==0){
 						listAll.clear();
 					}
-					if(list.size()<16){
+					if(list.size()<15){
 						listview.setFootViewText("已显示全部内容");
 					}
 					listAll.addAll(list);

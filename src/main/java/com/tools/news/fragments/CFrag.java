@@ -19,6 +19,9 @@ public class CFrag extends ArticleFragment {
 		super(list);
 	}
 
+	public CFrag() {
+	}
+
 	@Override
 	protected Fragment newPage(int id) {
 		return new CCFrag(id);

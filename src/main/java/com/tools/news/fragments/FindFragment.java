@@ -13,6 +13,7 @@ import com.tools.news.R;
 import com.tools.news.helper.MediaHelp;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,11 +30,20 @@ public class FindFragment extends Fragment {
 	private RelativeLayout relayoutTitle;
 	public FindFragment(List<String> list){
 		this.list=list;
+		Bundle args = new Bundle();
+		args.putStringArrayList("list", new ArrayList<String>(list));
+		setArguments(args);
+	}
+	/**
+	 * Used when the system restores this page; list comes back from the arguments.
+	 */
+	public FindFragment() {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		list=getArguments().getStringArrayList("list");
 		root_view=inflater.inflate(R.layout.fragment_find_main, container,false);
 		initView();
 		return root_view;

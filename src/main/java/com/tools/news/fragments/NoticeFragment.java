@@ -44,16 +44,26 @@ public class NoticeFragment extends Fragment {
 	private List<String> list;
 
 	/**
+	 * Used when the system restores this page; list comes back from the arguments.
+	 */
+	public NoticeFragment() {
+	}
+
+	/**
 	 * Each entry in list must be "id:title" with a numeric id.
 	 */
 	public NoticeFragment(List<String> list) {
 		super();
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putStringArrayList("list", new ArrayList<String>(list));
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		list = getArguments().getStringArrayList("list");
 		root_view = inflater.inflate(R.layout.fragment_hot_main, container,
 				false);
 		initView();

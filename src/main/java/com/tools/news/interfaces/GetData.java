@@ -56,8 +56,8 @@ public class GetData {
                             if (json_data.has("id") && json_data.has("name")) {
                                 items.add(json_data.getString("id") + ":" + json_data.getString("name"));
                             }
-                            maps.put(jsonInfo.getString("name") + (jsonInfo.getBoolean("show") ? "1" : "0"), items);
                         }
+                        maps.put(jsonInfo.getString("name") + (jsonInfo.getBoolean("show") ? "1" : "0"), items);
                     }
                 }
             }
@@ -745,7 +745,7 @@ public class GetData {
                     maps.put("refresh_token", jsonObject.getString("refresh_token"));
                     maps.put("openid", jsonObject.getString("openid"));
                     maps.put("scope", jsonObject.getString("scope"));
-                    if (jsonObject.getString("unionid") != null && !jsonObject.getString("unionid").equals("")) {
+                    if (jsonObject.has("unionid") && !jsonObject.getString("unionid").equals("")) {
                         maps.put("unionid", jsonObject.getString("unionid"));
                     } else {
                         maps.put("unionid", "");
@@ -779,14 +779,14 @@ public class GetData {
                     LogCat.log(jsonObject.getString("openid"));
                     userInfo.setWx_nickname(jsonObject.getString("nickname"));
                     LogCat.log(jsonObject.getString("nickname"));
-                    userInfo.setWx_sex(jsonObject.getInt("sex") == 1 ? "1" : "2");
+                    userInfo.setWx_sex(jsonObject.getInt("sex") + "");
                     userInfo.setWx_province(jsonObject.getString("province"));
                     LogCat.log(jsonObject.getString("province"));
                     userInfo.setWx_city(jsonObject.getString("city"));
                     userInfo.setWx_country(jsonObject.getString("country"));
                     userInfo.setWx_headimgurl(jsonObject.getString("headimgurl"));
                     userInfo.setWx_privilege(jsonObject.getString("privilege"));
-                    userInfo.setWx_unionid(jsonObject.getString("unionid"));
+                    userInfo.setWx_unionid(jsonObject.optString("unionid"));
                     maps.put("data", userInfo);
                 }
             }
