@@ -168,7 +168,7 @@ public class BaseActivity extends KJActivity {
 		
 		// The translucent status bar flag and the tint exist only from API 19, so older devices
 		// keep the default bar.
-		if (Build.VERSION.SDK_INT >= 19) {//Build.VERSION_CODES.KITKAT为19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);

@@ -100,8 +100,8 @@ public class PicPlayActivity extends Activity {
 	    	}
 	    	else
 	    	{
-	    		picWidthScare = (float)deviceWidth/(float)bitmapWidth;
-	    		setHeight = (int)((float)bitmapHeight*picWidthScare);
+	    		picWidthScare = (float)deviceWidth/bitmapWidth;
+	    		setHeight = (int)(bitmapHeight*picWidthScare);
 	    	}
 	    }
 	    return setHeight;

@@ -269,7 +269,7 @@ public class PostActivity extends KJActivity {
 				@Override
 				public void run() {
 					PostActivity.this.id = id;
-					commentCount.setText(new StringBuilder(String.valueOf(num)).toString());
+					commentCount.setText(String.valueOf(num));
 				}
 			});
 
@@ -373,8 +373,7 @@ public class PostActivity extends KJActivity {
 			if (order == 3 && sent) {
 				if (post != null) {
 					post.setPost_addPraise(post.getPost_addPraise() + 1);
-					commentCount.setText(new StringBuilder(String.valueOf(post
-							.getPost_addPraise())).toString());
+					commentCount.setText(String.valueOf(post.getPost_addPraise()));
 				}
 				commentContent.setText("");
 			}

@@ -19,7 +19,6 @@ import com.tools.news.tools.ThreadWithProgressDialogTask;
 import com.tools.news.tools.ToastShow;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class PostListActivity extends KJActivity {
 				Intent intent = new Intent(PostListActivity.this,
 						PostActivity.class);
 				intent.putExtra("id", "-1");
-				intent.putExtra("post", (Serializable) listAll.get(position));
+				intent.putExtra("post", listAll.get(position));
 				startActivity(intent);
 
 			}

@@ -75,7 +75,6 @@ public class JokesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
-		final int mPosition = position;
 		final Holder holder;
 		// Rows are recycled, and the Holder caches the view lookups so findViewById runs only when
 		// a row is first inflated.
@@ -167,15 +166,15 @@ public class JokesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// A second tap on a praised position only shows a toast, so the praise is posted
 				// at most once per position.
-				if(mSelect.contains(mPosition)){
+				if(mSelect.contains(position)){
 					ToastShow.shortMessage(context, "您已经点过赞了");
 				}else{
-					mSelect.add(new Integer(mPosition));
+					mSelect.add(position);
 					visiblePosition = listview.getFirstVisiblePosition();
 					// getChildAt counts only visible children, so the position is shifted by the
 					// first visible one. The +1 steps over one child ahead of the data rows:
 					// position 7 with first visible 5 reads child 3.
-					Button shoucang = (Button) listview.getChildAt(mPosition - visiblePosition + 1).findViewById(R.id.jokes_iv_shoucang);
+					Button shoucang = (Button) listview.getChildAt(position - visiblePosition + 1).findViewById(R.id.jokes_iv_shoucang);
 					Drawable drawable = context.getResources().getDrawable(R.drawable.ic_shoucang_pressed);
 					// setCompoundDrawables draws nothing unless bounds are set, which is why
 					// setBounds comes first.
@@ -201,7 +200,7 @@ public class JokesAdapter extends BaseAdapter {
 		
 		// This is re-applied on every bind so a recycled button shows the icon for this position,
 		// not the previous one.
-		if(mSelect.indexOf(mPosition) > -1){
+		if(mSelect.indexOf(position) > -1){
 			Drawable drawable = context.getResources().getDrawable(R.drawable.ic_shoucang_pressed);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.jokes_iv_shoucang.setCompoundDrawables(drawable, null, null, null);

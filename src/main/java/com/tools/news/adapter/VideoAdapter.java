@@ -49,9 +49,9 @@ public class VideoAdapter extends BaseAdapter {
 	 */
 	private List<Integer> mSelect = new ArrayList<Integer>();
 
-	public VideoAdapter(Context mContext, List<Video> mGallPic, XListView listview) {
+	public VideoAdapter(Context mContext, List<Video> newsListEntities, XListView listview) {
 		this.mContext = mContext;
-		this.newsListEntities = mGallPic;
+		this.newsListEntities = newsListEntities;
 		this.listview = listview;
 		this.bitmap = new KJBitmap();
 	}
@@ -73,7 +73,6 @@ public class VideoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup group) {
-		final int mPosition = position;
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
@@ -102,13 +101,13 @@ public class VideoAdapter extends BaseAdapter {
 				// The row is taken from the visible children at index position minus first visible
 				// plus 1, the +1 stepping over one child ahead of the data rows. Position 4 with
 				// first visible 2 reads child 3.
-				View currentView = listview.getChildAt(mPosition - visiblePosition + 1);
+				View currentView = listview.getChildAt(position - visiblePosition + 1);
 				final ImageView play = (ImageView) currentView.findViewById(R.id.imageview_media_player);
 				final ImageView backImg = (ImageView) currentView.findViewById(R.id.video_special_itme_img);
 				video_view = (VideoSuperPlayer) currentView.findViewById(R.id.videoView);
 				// Tapping the row that is playing closes its player and shows the cover and play
 				// button again.
-				if (mSelect.contains(mPosition)) {
+				if (mSelect.contains(position)) {
 					play.setVisibility(View.VISIBLE);
 					backImg.setVisibility(View.VISIBLE);
 					video_view.close();
@@ -131,7 +130,7 @@ public class VideoAdapter extends BaseAdapter {
 						CFrag.preView = currentView;
 					}
 					mSelect.clear();
-					mSelect.add(new Integer(mPosition));
+					mSelect.add(position);
 					play.setVisibility(View.GONE);
 					backImg.setVisibility(View.GONE);
 					video_view.setVisibility(View.VISIBLE);
@@ -146,7 +145,7 @@ public class VideoAdapter extends BaseAdapter {
 							// current playback position goes along as "position". A negative
 							// request code means no result comes back.
 							if (((Activity) mContext).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-								Intent intent = new Intent(new Intent(mContext, VideoPlayActivity.class));
+								Intent intent = new Intent(mContext, VideoPlayActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra("path", newsListEntities.get(position).getVideo_url());
 								intent.putExtra("position", video_view.getCurrentPosition());
@@ -215,7 +214,7 @@ public class VideoAdapter extends BaseAdapter {
 
 		// This is re-applied per bind so a recycled view hides the cover and play button only for
 		// the playing position.
-		if (mSelect.indexOf(mPosition) > -1) {
+		if (mSelect.indexOf(position) > -1) {
 			holder.player.setVisibility(View.GONE);
 			holder.icon.setVisibility(View.GONE);
 		} else {

@@ -19,7 +19,6 @@ import com.tools.news.tools.ThreadWithProgressDialogTask;
 import com.tools.news.view.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class AFrag extends Fragment implements XListView.IXListViewListener {
 		    	// The tapped position is one ahead of the index in listAll, so position 1 opens
 		    	// listAll.get(0).
 		    	intent.putExtra("id", listAll.get(position-1).getPost_id());
-		    	intent.putExtra("post", (Serializable) listAll.get(position-1));
+		    	intent.putExtra("post", listAll.get(position-1));
 		    	startActivity(intent);
 		    	
 		    }
