@@ -35,9 +35,9 @@ public class PostListAdapter extends BaseAdapter {
 
 	private final int TYPE_TWO = 1;
 
-	public PostListAdapter(Context con, List<Post> mSong) {
+	public PostListAdapter(Context con, List<Post> list) {
 		mContext = con;
-		list = mSong;
+		this.list = list;
 		bitmap = new KJBitmap();
 	}
 

@@ -18,7 +18,6 @@ import com.tools.news.tools.ThreadWithProgressDialogTask;
 import com.tools.news.view.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 		    	Intent intent=new Intent(getActivity(),PostActivity.class);
 		    	// The tapped position is one ahead of the index in listAll.
 		    	intent.putExtra("id", listAll.get(position-1).getPost_id());
-		    	intent.putExtra("post", (Serializable) listAll.get(position-1));
+		    	intent.putExtra("post", listAll.get(position-1));
 		    	startActivity(intent);
 		    }
 		});
@@ -108,10 +107,10 @@ public class BFrag extends Fragment implements XListView.IXListViewListener {
 				// Only orders 1, 2 and 3 fetch anything. Any other order leaves list empty,
 				// because OnTaskDone clears it, so the footer text is set and no rows appear.
 				if(order==1){
-					list=getDatas.getEightCommentList(page,15);
+					list=getDatas.getTimeCommentList(page,15);
 				}
 				if(order==2){
-					list=getDatas.getDataCommentList(page,15);
+					list=getDatas.getDateCommentList(page,15);
 				}
 				if(order==3){
 					list=getDatas.getHotCommentList(page,15);

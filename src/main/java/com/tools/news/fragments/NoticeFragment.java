@@ -154,12 +154,12 @@ public class NoticeFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment featch = null;
+			Fragment fragment = null;
 			// fragments caches pages by position and may contain null gaps.
 			if (fragments.size() > position) {
-				featch = fragments.get(position);
+				fragment = fragments.get(position);
 			}
-			if(featch==null){
+			if(fragment==null){
 				// Pads with nulls so set(position) is valid. With size 1 and position 3, the list
 				// grows to size 4.
 				while (position >= fragments.size()) {
@@ -168,13 +168,13 @@ public class NoticeFragment extends Fragment {
 				// This title gets an AAFrag. Every other title gets an AFrag built with the same
 				// id and title.
 				if(_titles[position].equals("视频")){
-					featch = new AAFrag(ids[position]);
+					fragment = new AAFrag(ids[position]);
 				}else {
-					featch = new AFrag(ids[position],_titles[position]);
+					fragment = new AFrag(ids[position],_titles[position]);
 				}
-				fragments.set(position, featch);
+				fragments.set(position, fragment);
 			}
-			return featch;
+			return fragment;
 		}
 	}
 }

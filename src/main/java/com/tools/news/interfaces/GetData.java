@@ -144,7 +144,7 @@ public class GetData {
         return classifyEntities;
     }
 
-    public List<Post> getEightCommentList(int page, int limit) {
+    public List<Post> getTimeCommentList(int page, int limit) {
         List<Post> classifyEntities = new ArrayList<Post>();
         try {
             String json = HttpGetUtil.get(context, "http://api.example/api/mh/getTimeComment.php?page=" + page + "&limit=" + limit + AppUtil.lingkendString);
@@ -221,7 +221,7 @@ public class GetData {
         return classifyEntities;
     }
 
-    public List<Post> getDataCommentList(int page, int limit) {
+    public List<Post> getDateCommentList(int page, int limit) {
         List<Post> classifyEntities = new ArrayList<Post>();
         try {
             String json = HttpGetUtil.get(context, "http://api.example/api/mh/getDateComment.php?page=" + page + "&limit=" + limit + AppUtil.lingkendString);
